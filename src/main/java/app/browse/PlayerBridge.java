@@ -1,0 +1,30 @@
+package app.browse;
+
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.cnnmsgwh.umgxj.ApiDownloadHandler;
+import com.cnnmsgwh.umgxj.MainInitExecutor;
+
+import web.PageHost;
+
+// JS 桥接类
+public final class PlayerBridge {
+    public PageHost host;
+
+    /**
+     * Called from page JavaScript off the UI thread; does nothing until host is set, and
+     * host.owner must be a MainInitExecutor.
+     */
+    @JavascriptInterface
+    public void play(String url, String title) {
+        PageHost host = this.host;
+        if (host != null) {
+            MainInitExecutor mainInitExecutor = (MainInitExecutor) host.owner;
+            Intent intent = new Intent(mainInitExecutor, ApiDownloadHandler.class);
+            intent.putExtra("url", url);
+            intent.putExtra("title", title);
+            mainInitExecutor.startActivity(intent);
+        }
+    }
+}

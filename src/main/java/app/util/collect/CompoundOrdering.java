@@ -1,0 +1,56 @@
+package app.util.collect;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * Orders by primary first and uses secondary only to break its ties.
+ */
+public final class CompoundOrdering extends Ordering implements Serializable {
+    public final Comparator[] comparators;
+
+    public CompoundOrdering(ComparatorOrdering primary, ComparatorOrdering secondary) {
+        this.comparators = new Comparator[]{primary, secondary};
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // Returns the first non-zero result; 0 only when every comparator ties.
+        int i = 0;
+        while (true) {
+            Comparator[] comparatorArr = this.comparators;
+            if (i >= comparatorArr.length) {
+                return 0;
+            }
+            int compare = comparatorArr[i].compare(obj, obj2);
+            if (compare != 0) {
+                return compare;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof CompoundOrdering) {
+            CompoundOrdering compoundOrdering = (CompoundOrdering) obj;
+            // Equal only when both hold equal comparators in the same order.
+            return Arrays.equals(this.comparators, compoundOrdering.comparators);
+        }
+        return false;
+    }
+
+    public final int hashCode() {
+        return Arrays.hashCode(this.comparators);
+    }
+
+    public final String toString() {
+        String valueOf = String.valueOf(Arrays.toString(this.comparators));
+        // 19 is the 18 characters of "Ordering.compound(" plus the closing parenthesis.
+        return new StringBuilder(valueOf.length() + 19).append("Ordering.compound(").append(valueOf).append(")").toString();
+    }
+}

@@ -1,0 +1,226 @@
+package app.util.collect;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.RandomAccess;
+
+/**
+ * Fixed-size list; every mutator throws UnsupportedOperationException, and the factories reject
+ * null elements.
+ */
+public abstract class ImmutableList extends ImmutableCollection implements List, RandomAccess {
+    /**
+     * Shared by every empty list; its index 0 already equals end, so it never advances.
+     */
+    public static final IndexedIterator EMPTY_ITERATOR = new IndexedIterator(ArrayImmutableList.EMPTY, 0);
+
+    public static ArrayImmutableList asImmutableList(Object[] objArr, int i) {
+        // Zero length always gives the shared EMPTY instance; otherwise the array is wrapped, not
+        // copied, so callers must not change it afterwards.
+        return i == 0 ? ArrayImmutableList.EMPTY : new ArrayImmutableList(objArr, i);
+    }
+
+    public static ImmutableListBuilder builder() {
+        return new ImmutableListBuilder();
+    }
+
+    public static ImmutableList copyOf(Collection collection) {
+        if (collection instanceof ImmutableCollection) {
+            ImmutableList asList = ((ImmutableCollection) collection).asList();
+            // A partial view is copied so the result does not hold on to the larger backing array.
+            if (asList.isPartialView()) {
+                Object[] array = asList.toArray(ImmutableCollection.EMPTY_ARRAY);
+                asList = asImmutableList(array, array.length);
+            }
+            return asList;
+        }
+        // Other collections are copied, and any null element is rejected.
+        Object[] array = collection.toArray();
+        CollectChecks.checkElementsNotNull(array, array.length);
+        return asImmutableList(array, array.length);
+    }
+
+    public static ArrayImmutableList copyOfArray(Object[] objArr) {
+        if (objArr.length == 0) {
+            return ArrayImmutableList.EMPTY;
+        }
+        // Cloned so later changes to the caller's array do not show through.
+        Object[] copy = (Object[]) objArr.clone();
+        CollectChecks.checkElementsNotNull(copy, copy.length);
+        return asImmutableList(copy, copy.length);
+    }
+
+    public static ArrayImmutableList of() {
+        return ArrayImmutableList.EMPTY;
+    }
+
+    public static ArrayImmutableList of(Long l, Long l2, Long l3, Long l4, Long l5) {
+        Object[] objArr = {l, l2, l3, l4, l5};
+        CollectChecks.checkElementsNotNull(objArr, 5);
+        return asImmutableList(objArr, 5);
+    }
+
+    public static ArrayImmutableList of(Object obj) {
+        Object[] objArr = {obj};
+        CollectChecks.checkElementsNotNull(objArr, 1);
+        return asImmutableList(objArr, 1);
+    }
+
+    public static ArrayImmutableList of(Object obj, Object obj2) {
+        Object[] objArr = {obj, obj2};
+        CollectChecks.checkElementsNotNull(objArr, 2);
+        return asImmutableList(objArr, 2);
+    }
+
+    public static ArrayImmutableList sorted(Ordering ordering, AbstractCollection abstractCollection) {
+        ordering.getClass();
+        if (!(abstractCollection instanceof Collection)) {
+            Iterator it = abstractCollection.iterator();
+            ArrayList arrayList = new ArrayList();
+            it.getClass();
+            while (it.hasNext()) {
+                arrayList.add(it.next());
+            }
+            abstractCollection = arrayList;
+        }
+        Object[] array = abstractCollection.toArray();
+        CollectChecks.checkElementsNotNull(array, array.length);
+        // Arrays.sort on objects is stable, so elements the ordering ties keep their source order.
+        Arrays.sort(array, ordering);
+        return asImmutableList(array, array.length);
+    }
+
+    @Override
+    public final ImmutableList asList() {
+        return this;
+    }
+
+    public final void add(int i, Object obj) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final boolean addAll(int i, Collection collection) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int copyIntoArray(Object[] objArr, int i) {
+        int size = size();
+        for (int i2 = 0; i2 < size; i2++) {
+            objArr[i + i2] = get(i2);
+        }
+        return i + size;
+    }
+
+    public final boolean contains(Object obj) {
+        return indexOf(obj) >= 0;
+    }
+
+    public final boolean equals(Object obj) {
+        boolean z = true;
+        if (obj != this) {
+            if (!(obj instanceof List)) {
+                return false;
+            }
+            List list = (List) obj;
+            int size = size();
+            if (size != list.size()) {
+                return false;
+            }
+            // Sizes already match; random-access lists are compared by index, others by walking
+            // both iterators.
+            if (list instanceof RandomAccess) {
+                for (int i = 0; i < size; i++) {
+                    if (!com.bumptech.glide.c.r(get(i), list.get(i))) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+            Iterator it = iterator();
+            Iterator it2 = list.iterator();
+            do {
+                if (!it.hasNext()) {
+                    return !it2.hasNext();
+                }
+            } while (it2.hasNext() && com.bumptech.glide.c.r(it.next(), it2.next()));
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        int size = size();
+        int i = 1;
+        for (int i2 = 0; i2 < size; i2++) {
+            // Same result as List.hashCode, e.g. [1, 2] gives (31 + 1) * 31 + 2 = 994.
+            i = ~(~((i * 31) + get(i2).hashCode()));
+        }
+        return i;
+    }
+
+    public final int indexOf(Object obj) {
+        // null is never an element, so it yields -1 without a search.
+        if (obj != null) {
+            int size = size();
+            for (int i = 0; i < size; i++) {
+                if (obj.equals(get(i))) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    public Iterator iterator() {
+        return listIterator(0);
+    }
+
+    public final IndexedIterator listIterator(int i) {
+        com.bumptech.glide.d_2.n(i, size());
+        if (isEmpty()) {
+            return EMPTY_ITERATOR;
+        }
+        return new IndexedIterator(this, i);
+    }
+
+    public final int lastIndexOf(Object obj) {
+        if (obj != null) {
+            for (int size = size() - 1; size >= 0; size--) {
+                if (obj.equals(get(size))) {
+                    return size;
+                }
+            }
+            return -1;
+        }
+        return -1;
+    }
+
+    public ListIterator listIterator() {
+        return listIterator(0);
+    }
+
+    public ImmutableList subList(int i, int i2) {
+        com.bumptech.glide.d_2.o(i, i2, size());
+        int i3 = i2 - i;
+        // The full range returns this list and an empty range the shared EMPTY list.
+        if (i3 == size()) {
+            return this;
+        }
+        return i3 == 0 ? ArrayImmutableList.EMPTY : new SubList(this, i, i3);
+    }
+
+    public final Object remove(int i) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final Object set(int i, Object obj) {
+        throw new UnsupportedOperationException();
+    }
+}
