@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The three views are filled in by the adapter after inflation, not by this constructor.
  */
-public final class CellViewHolder extends ItemHolder {
+public final class CellViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public TextView titleView;
     public TextView metaView;

@@ -5,9 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cnnmsgwh.umgxj.HttpSaveWorker;
 
-import recycler.ScrollListener;
-
-public final class EndlessScrollListener extends ScrollListener {
+public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public final HttpSaveWorker worker;
     public final GridLayoutManager layoutManager;
 
@@ -23,7 +21,7 @@ public final class EndlessScrollListener extends ScrollListener {
         // 只要不在加载中，且快要滑到底了，就加载下一页
         // 这里的阈值是 4 (倒数第4个出现时就加载)
         if (!worker.isLoading) {
-            int lastVisible = this.layoutManager.J0();
+            int lastVisible = this.layoutManager.findLastVisibleItemPosition();
             int totalCount = worker.adapter.items.size();
 
             // 触发条件：最后可见的索引 >= 总数 - 4

@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +26,61 @@ public final class MovieLoader implements Runnable {
         this.worker = worker;
     }
 
+    /**
+     * The site's root: https://media.example, unless the system property media.site names another.
+     */
+    public static String site() {
+        return System.getProperty("media.site", "https://media.example");
+    }
+
+    public static String fetch(String urlStr) throws Exception {
+        URL url = new URL(urlStr);
+        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        // The body is joined line by line with no separators, then parsed as one JSON
+        // object.
+        StringBuilder sb = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) sb.append(line);
+        reader.close();
+        return sb.toString();
+    }
+
+    /**
+     * Page page of category categoryId, 50 items a page.
+     */
+    public static ArrayList<MovieItem> fetchPage(int categoryId, int page) throws Exception {
+        // 拼接 URL
+        // pid: 分类ID, page: 当前页, limit: 每页条数
+        String urlStr = site() + "/api/movlst?pid=" + categoryId +
+                "&page=" + page + "&limit=50";
+
+        JSONObject json = new JSONObject(fetch(urlStr));
+
+        // 提取数据：列表位于 result.movslst
+        JSONObject result = json.getJSONObject("result");
+        JSONArray list = result.getJSONArray("movslst");
+
+        ArrayList<MovieItem> items = new ArrayList<>();
+        // An item without an integer id throws here and fails the whole page, not just
+        // that item.
+        for (int i2 = 0; i2 < list.length(); i2++) {
+            JSONObject item = list.getJSONObject(i2);
+
+            // ID 为数字，转成字符串
+            String id = String.valueOf(item.getInt("id"));
+
+            // 标题，缺失时用默认名
+            String name = item.optString("title", "未命名");
+
+            // 封面图
+            String pic = item.optString("litpic");
+
+            items.add(new MovieItem(id, name, pic));
+        }
+        return items;
+    }
+
     @Override
     public final void run() {
         HttpSaveWorker worker = this.worker;
@@ -34,47 +88,8 @@ public final class MovieLoader implements Runnable {
             case 0:
                 int i = HttpSaveWorker.START_INDEX;
                 try {
-                    // 拼接 URL
-                    // pid: 分类ID, page: 当前页, limit: 每页条数
-                    String urlStr = "https://media.example/api/movlst?pid=" + worker.categoryId +
-                            "&page=" + worker.currentPage + "&limit=50";
-
-                    URL url = new URL(urlStr);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    // The body is joined line by line with no separators, then parsed as one JSON
-                    // object.
-                    StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) sb.append(line);
-                    reader.close();
-
-                    JSONObject json = new JSONObject(sb.toString());
-
-                    // 提取数据：列表位于 result.movslst
-                    JSONObject result = json.getJSONObject("result");
-                    JSONArray list = result.getJSONArray("movslst");
-
-                    List<MovieItem> items = new ArrayList<>();
-                    // An item without an integer id throws here and fails the whole page, not just
-                    // that item.
-                    for (int i2 = 0; i2 < list.length(); i2++) {
-                        JSONObject item = list.getJSONObject(i2);
-
-                        // ID 为数字，转成字符串
-                        String id = String.valueOf(item.getInt("id"));
-
-                        // 标题，缺失时用默认名
-                        String name = item.optString("title", "未命名");
-
-                        // 封面图
-                        String pic = item.optString("litpic");
-
-                        items.add(new MovieItem(id, name, pic));
-                    }
-
                     // 更新 UI
-                    worker.runOnUiThread(new ResultPoster(worker, (ArrayList) items, 0));
+                    worker.runOnUiThread(new ResultPoster(worker, fetchPage(worker.categoryId, worker.currentPage), 0));
 
                 } catch (Exception e) {
                     // Posted to the UI thread, where the scroll listener advanced the page and set
@@ -88,14 +103,7 @@ public final class MovieLoader implements Runnable {
 
                 int start = HttpSaveWorker.START_INDEX;
                 try {
-                    URL url = new URL("https://media.example/api/channellst");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    StringBuilder sb = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) sb.append(line);
-                    reader.close();
-                    JSONObject json = new JSONObject(sb.toString());
+                    JSONObject json = new JSONObject(fetch(site() + "/api/channellst"));
                     JSONArray list = json.getJSONArray("result");
                     worker.runOnUiThread(new UiAction(worker, 9, list));
                 } catch (Exception e) {

@@ -36,14 +36,14 @@ public final class ResultPoster implements Runnable {
                 // 通知插入的范围
                 // 参数1：开始插入的位置 (curSize)
                 // 参数2：插入的数量 (newCount)
-                adapter.observers.notifyRangeInserted(curSize, newCount);
+                adapter.notifyItemRangeInserted(curSize, newCount);
 
                 worker.isLoading = false;
                 break;
             default:
                 HttpSaveWorker worker2 = this.worker;
                 worker2.adapter.items = this.items;
-                worker2.adapter.observers.notifyChanged();
+                worker2.adapter.notifyDataSetChanged();
                 worker2.progressBar.setVisibility(8);
                 break;
         }

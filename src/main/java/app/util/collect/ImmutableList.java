@@ -136,7 +136,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             // both iterators.
             if (list instanceof RandomAccess) {
                 for (int i = 0; i < size; i++) {
-                    if (!com.bumptech.glide.c.r(get(i), list.get(i))) {
+                    if (!com.google.common.base.Objects.equal(get(i), list.get(i))) {
                         return false;
                     }
                 }
@@ -148,7 +148,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
                 if (!it.hasNext()) {
                     return !it2.hasNext();
                 }
-            } while (it2.hasNext() && com.bumptech.glide.c.r(it.next(), it2.next()));
+            } while (it2.hasNext() && com.google.common.base.Objects.equal(it.next(), it2.next()));
             return false;
         }
         return true;
@@ -183,7 +183,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public final IndexedIterator listIterator(int i) {
-        com.bumptech.glide.d_2.n(i, size());
+        com.google.common.base.Preconditions.checkPositionIndex(i, size());
         if (isEmpty()) {
             return EMPTY_ITERATOR;
         }
@@ -207,7 +207,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public ImmutableList subList(int i, int i2) {
-        com.bumptech.glide.d_2.o(i, i2, size());
+        com.google.common.base.Preconditions.checkPositionIndexes(i, i2, size());
         int i3 = i2 - i;
         // The full range returns this list and an empty range the shared EMPTY list.
         if (i3 == size()) {

@@ -14,7 +14,7 @@ public final class IndexedIterator extends ReadOnlyIterator implements ListItera
     public IndexedIterator(ImmutableList source, int i) {
         super();
         int size = source.size();
-        com.bumptech.glide.d_2.n(i, size);
+        com.google.common.base.Preconditions.checkPositionIndex(i, size);
         // Captured once, which holds because an ImmutableList never changes size.
         this.end = size;
         this.index = i;

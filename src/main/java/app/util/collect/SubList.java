@@ -42,7 +42,7 @@ public final class SubList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        com.bumptech.glide.d_2.l(i, this.length);
+        com.google.common.base.Preconditions.checkElementIndex(i, this.length);
         return this.parent.get(i + this.offset);
     }
 
@@ -60,7 +60,7 @@ public final class SubList extends ImmutableList {
     public final ImmutableList subList(int i, int i2) {
         // Bounds are checked against this view, then the range is mapped onto the parent so the
         // new view is built on the parent, not on this view.
-        com.bumptech.glide.d_2.o(i, i2, this.length);
+        com.google.common.base.Preconditions.checkPositionIndexes(i, i2, this.length);
         ImmutableList parentList = this.parent;
         int i3 = this.offset;
         return parentList.subList(i + i3, i2 + i3);

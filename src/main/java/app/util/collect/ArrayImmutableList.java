@@ -1,0 +1,42 @@
+package app.util.collect;
+
+/**
+ * The first size slots of array as an ImmutableList; the array is wrapped, never copied or changed.
+ */
+public final class ArrayImmutableList extends ImmutableList {
+    public static final ArrayImmutableList EMPTY = new ArrayImmutableList(EMPTY_ARRAY, 0);
+
+    public final transient Object[] array;
+    public final transient int size;
+
+    public ArrayImmutableList(Object[] array, int size) {
+        this.array = array;
+        this.size = size;
+    }
+
+    @Override
+    public final Object get(int i) {
+        com.google.common.base.Preconditions.checkElementIndex(i, this.size);
+        return this.array[i];
+    }
+
+    @Override
+    public final int size() {
+        return this.size;
+    }
+
+    @Override
+    public final Object[] internalArray() {
+        return this.array;
+    }
+
+    @Override
+    public final int internalArrayStart() {
+        return 0;
+    }
+
+    @Override
+    public final int internalArrayEnd() {
+        return this.size;
+    }
+}
