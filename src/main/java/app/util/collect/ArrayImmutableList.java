@@ -24,19 +24,4 @@ public final class ArrayImmutableList extends ImmutableList {
     public final int size() {
         return this.size;
     }
-
-    @Override
-    public final Object[] internalArray() {
-        return this.array;
-    }
-
-    @Override
-    public final int internalArrayStart() {
-        return 0;
-    }
-
-    @Override
-    public final int internalArrayEnd() {
-        return this.size;
-    }
 }
