@@ -31,10 +31,12 @@ public final class Site {
      */
     public final String root;
     public final List<String[]> rows;
+    public final byte[] cover;
 
     public Site() throws IOException {
         this.rows = Files.readAllLines(Path.of("stubs/site.tsv")).stream()
                 .filter(line -> !line.startsWith("#")).map(line -> line.split("\t")).toList();
+        this.cover = Files.readAllBytes(Path.of("stubs/cover.png"));
         this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         this.root = "http://127.0.0.1:" + this.server.getAddress().getPort();
         this.server.createContext("/", this::answer);
@@ -84,7 +86,7 @@ public final class Site {
             body = new JSONObject().put("result", new JSONObject().put("movslst", movies)).toString()
                     .getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("/cover.png")) {
-            body = Files.readAllBytes(Path.of("stubs/cover.png"));
+            body = this.cover;
             type = "image/png";
         } else {
             exchange.sendResponseHeaders(404, -1);
