@@ -42,7 +42,9 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
         if (coverUrl != null && !coverUrl.isEmpty()) {
             Glide.with(view).load(coverUrl).dontAnimate().centerCrop().into(thumbnail);
         } else {
-            // With no cover URL, a dark background is shown and no load is started.
+            // With no cover URL, a dark background is shown and no load is started; a recycled
+            // cell's earlier cover, or its load still under way, is cleared.
+            Glide.with(view).clear(thumbnail);
             thumbnail.setBackgroundColor(0xFF333333);
         }
 

@@ -49,7 +49,7 @@ public final class PageWebViewClient extends WebViewClient {
             "    try {" +
             "        console.log('隐藏视频播放器菜单...');" +
             "        " +
-            "        // 添加CSS样式隐藏各种播放器菜单" +
+            "        /* 添加CSS样式隐藏各种播放器菜单 */" +
             "        var style = document.createElement('style');" +
             "        style.innerHTML = '" +
             "            /* 隐藏DPlayer菜单 */" +
@@ -75,7 +75,7 @@ public final class PageWebViewClient extends WebViewClient {
             "        ';" +
             "        document.head.appendChild(style);" +
             "        " +
-            "        // 定期检查并隐藏菜单" +
+            "        /* 定期检查并隐藏菜单 */" +
             "        setInterval(function() {" +
             "            var menus = document.querySelectorAll('.dplayer-menu, .dplayer-contextmenu, .context-menu, .contextmenu, [class*=\"menu\"][class*=\"video\"], [class*=\"menu\"][class*=\"player\"]');" +
             "            menus.forEach(function(menu) {" +
@@ -119,7 +119,7 @@ public final class PageWebViewClient extends WebViewClient {
             "';" +
             "document.head.appendChild(style);" +
             "/* 确保视频全屏功能正常 */" +
-            "document.addEventListener('DOMContentLoaded', function() {" +
+            "var fixVideos = function() {" +
             "  var videos = document.querySelectorAll('video');" +
             "  videos.forEach(function(video) {" +
             "    video.setAttribute('controls', 'controls');" +
@@ -127,7 +127,8 @@ public final class PageWebViewClient extends WebViewClient {
             "    video.style.width = '100%';" +
             "    video.style.height = 'auto';" +
             "  });" +
-            "});" +
+            "};" +
+            "if (document.readyState === 'loading') document.addEventListener('DOMContentLoaded', fixVideos); else fixVideos();" +
             "})()", null);
 
         // 轻量级广告拦截和权限阻止

@@ -120,5 +120,9 @@ public class BrowseTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainInitExecutor.class.getName(), intent.getComponent().getClassName());
         assertEquals(site.root + "/play/101", intent.getStringExtra("url"));
+
+        // A cell that showed a cover and is bound again to a movie with none.
+        activity.adapter.onBindViewHolder(first, 9);
+        assertNull(first.thumbnail.getDrawable());
     }
 }

@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,23 +28,44 @@ import app.browse.PlayerBridge;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Scriptable;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PageTest.ScriptLog.class)
 public class PageTest {
+    /** Keeps every script the page is given, where the plain shadow keeps only the last. */
+    @Implements(WebView.class)
+    public static class ScriptLog extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     private static final String PAGE = "https://media.example/play/101";
     private MainInitExecutor activity;
     private ShadowWebView web;
 
     @Before
     public void open() {
+        ScriptLog.scripts.clear();
         Intent intent = new Intent().putExtra("url", PAGE);
         activity = Robolectric.buildActivity(MainInitExecutor.class, intent).setup().get();
         web = shadowOf(activity.webView);
@@ -79,6 +102,20 @@ public class PageTest {
             assertEquals("marker", web.getLastEvaluatedJavascript());
             idleFor(1);
             assertTrue(web.getLastEvaluatedJavascript().contains("隐藏视频播放器菜单"));
+        }
+        try (Context js = Context.enter()) {
+            js.setLanguageVersion(Context.VERSION_ES6);
+            for (String script : ScriptLog.scripts) {
+                js.compileString(script, "page", 1, null);
+            }
+            // The page has long been parsed when onPageFinished styles its videos.
+            Scriptable page = js.initStandardObjects();
+            js.evaluateString(page, "var video = {style: {}, setAttribute: function(k, v) { this[k] = v; }};"
+                    + "var document = {readyState: 'complete', head: {appendChild: function() {}},"
+                    + " createElement: function() { return {}; }, addEventListener: function() {},"
+                    + " querySelectorAll: function() { return [video]; }};", "dom", 1, null);
+            js.evaluateString(page, ScriptLog.scripts.get(1), "page", 1, null);
+            assertEquals("controls", js.evaluateString(page, "video.controls", "dom", 1, null));
         }
 
         // A pull ends in the listener that the activity gave the layout; Robolectric draws no
