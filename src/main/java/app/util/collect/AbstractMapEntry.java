@@ -1,8 +1,7 @@
 package app.util.collect;
 
-import com.google.common.base.Objects;
-
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Map.Entry's equals, hashCode and "key=value" over getKey and getValue.
@@ -14,7 +13,7 @@ public abstract class AbstractMapEntry implements Map.Entry {
             return false;
         }
         Map.Entry entry = (Map.Entry) obj;
-        return Objects.equal(getKey(), entry.getKey()) && Objects.equal(getValue(), entry.getValue());
+        return Objects.equals(getKey(), entry.getKey()) && Objects.equals(getValue(), entry.getValue());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.util.collect;
 
+import com.google.common.base.Preconditions;
+
 /**
  * The first size slots of array as an ImmutableList; the array is wrapped, never copied or changed.
  */
@@ -16,7 +18,7 @@ public final class ArrayImmutableList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        com.google.common.base.Preconditions.checkElementIndex(i, this.size);
+        Preconditions.checkElementIndex(i, this.size);
         return this.array[i];
     }
 

@@ -49,8 +49,6 @@ public final class CompoundOrdering extends Ordering implements Serializable {
     }
 
     public final String toString() {
-        String valueOf = String.valueOf(Arrays.toString(this.comparators));
-        // 19 is the 18 characters of "Ordering.compound(" plus the closing parenthesis.
-        return new StringBuilder(valueOf.length() + 19).append("Ordering.compound(").append(valueOf).append(")").toString();
+        return "Ordering.compound(" + Arrays.toString(this.comparators) + ")";
     }
 }

@@ -16,13 +16,7 @@ public final class DuplicateKeyHelper {
      * and a=2".
      */
     public final IllegalArgumentException duplicateKeyException() {
-        String valueOf = String.valueOf(this.key);
-        String valueOf2 = String.valueOf(this.firstValue);
-        String valueOf3 = String.valueOf(this.key);
-        String valueOf4 = String.valueOf(this.secondValue);
-        // 39 is the fixed text: 32 for the prefix, 1 for each "=", and 5 for " and ".
-        StringBuilder sb = new StringBuilder(valueOf.length() + 39 + valueOf2.length() + valueOf3.length() + valueOf4.length());
-        sb.append("Multiple entries with same key: ").append(valueOf).append("=").append(valueOf2).append(" and ").append(valueOf3).append("=").append(valueOf4);
-        return new IllegalArgumentException(sb.toString());
+        return new IllegalArgumentException("Multiple entries with same key: " + this.key + "=" + this.firstValue
+                + " and " + this.key + "=" + this.secondValue);
     }
 }

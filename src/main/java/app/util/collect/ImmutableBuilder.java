@@ -3,6 +3,7 @@ package app.util.collect;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Growable buffer for the list and set builders. After build() shares contents, copyOnWrite makes
@@ -37,7 +38,7 @@ public abstract class ImmutableBuilder {
 
     public final void addItem(Object obj) {
         // Throws NullPointerException on null before anything is stored.
-        obj.getClass();
+        Objects.requireNonNull(obj);
         ensureCapacity(this.size + 1);
         Object[] objArr = this.contents;
         int i = this.size;

@@ -1,5 +1,7 @@
 package app.util.collect;
 
+import com.google.common.base.Preconditions;
+
 import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -7,6 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
@@ -78,11 +81,11 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public static ArrayImmutableList sorted(Ordering ordering, AbstractCollection abstractCollection) {
-        ordering.getClass();
+        Objects.requireNonNull(ordering);
         if (!(abstractCollection instanceof Collection)) {
             Iterator it = abstractCollection.iterator();
             ArrayList arrayList = new ArrayList();
-            it.getClass();
+            Objects.requireNonNull(it);
             while (it.hasNext()) {
                 arrayList.add(it.next());
             }
@@ -122,7 +125,6 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public final boolean equals(Object obj) {
-        boolean z = true;
         if (obj != this) {
             if (!(obj instanceof List)) {
                 return false;
@@ -136,7 +138,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
             // both iterators.
             if (list instanceof RandomAccess) {
                 for (int i = 0; i < size; i++) {
-                    if (!com.google.common.base.Objects.equal(get(i), list.get(i))) {
+                    if (!Objects.equals(get(i), list.get(i))) {
                         return false;
                     }
                 }
@@ -148,7 +150,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
                 if (!it.hasNext()) {
                     return !it2.hasNext();
                 }
-            } while (it2.hasNext() && com.google.common.base.Objects.equal(it.next(), it2.next()));
+            } while (it2.hasNext() && Objects.equals(it.next(), it2.next()));
             return false;
         }
         return true;
@@ -159,7 +161,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         int i = 1;
         for (int i2 = 0; i2 < size; i2++) {
             // Same result as List.hashCode, e.g. [1, 2] gives (31 + 1) * 31 + 2 = 994.
-            i = ~(~((i * 31) + get(i2).hashCode()));
+            i = (i * 31) + get(i2).hashCode();
         }
         return i;
     }
@@ -183,7 +185,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public final IndexedIterator listIterator(int i) {
-        com.google.common.base.Preconditions.checkPositionIndex(i, size());
+        Preconditions.checkPositionIndex(i, size());
         if (isEmpty()) {
             return EMPTY_ITERATOR;
         }
@@ -207,7 +209,7 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     public ImmutableList subList(int i, int i2) {
-        com.google.common.base.Preconditions.checkPositionIndexes(i, i2, size());
+        Preconditions.checkPositionIndexes(i, i2, size());
         int i3 = i2 - i;
         // The full range returns this list and an empty range the shared EMPTY list.
         if (i3 == size()) {

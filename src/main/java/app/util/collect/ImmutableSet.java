@@ -8,8 +8,6 @@ import java.util.Set;
  * UnsupportedOperationException.
  */
 public abstract class ImmutableSet extends ImmutableCollection implements Set {
-    public static final int MAX_TABLE_SIZE = 1 << 30;
-
     /**
      * Drops the duplicates among the first n elements in place: the unique ones are moved to the
      * front of the array in first-seen order, and the set is built over them without a copy.

@@ -10,7 +10,7 @@ public final class ImmutableSetBuilder extends ImmutableBuilder {
     }
 
     public final void addNonNull(Object obj) {
-        obj.getClass();
+        Objects.requireNonNull(obj);
         addItem(obj);
     }
 
@@ -29,10 +29,8 @@ public final class ImmutableSetBuilder extends ImmutableBuilder {
             }
             Object obj = this.contents[0];
             Objects.requireNonNull(obj);
-            int i2 = ImmutableSet.MAX_TABLE_SIZE;
             return new SingletonImmutableSet(obj);
         }
-        int i3 = ImmutableSet.MAX_TABLE_SIZE;
         return ArrayImmutableSet.EMPTY;
     }
 }

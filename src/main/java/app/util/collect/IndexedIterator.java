@@ -1,5 +1,7 @@
 package app.util.collect;
 
+import com.google.common.base.Preconditions;
+
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -14,7 +16,7 @@ public final class IndexedIterator extends ReadOnlyIterator implements ListItera
     public IndexedIterator(ImmutableList source, int i) {
         super();
         int size = source.size();
-        com.google.common.base.Preconditions.checkPositionIndex(i, size);
+        Preconditions.checkPositionIndex(i, size);
         // Captured once, which holds because an ImmutableList never changes size.
         this.end = size;
         this.index = i;

@@ -1,5 +1,7 @@
 package app.util.collect;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Iterator;
 import java.util.ListIterator;
 
@@ -42,7 +44,7 @@ public final class SubList extends ImmutableList {
 
     @Override
     public final Object get(int i) {
-        com.google.common.base.Preconditions.checkElementIndex(i, this.length);
+        Preconditions.checkElementIndex(i, this.length);
         return this.parent.get(i + this.offset);
     }
 
@@ -60,7 +62,7 @@ public final class SubList extends ImmutableList {
     public final ImmutableList subList(int i, int i2) {
         // Bounds are checked against this view, then the range is mapped onto the parent so the
         // new view is built on the parent, not on this view.
-        com.google.common.base.Preconditions.checkPositionIndexes(i, i2, this.length);
+        Preconditions.checkPositionIndexes(i, i2, this.length);
         ImmutableList parentList = this.parent;
         int i3 = this.offset;
         return parentList.subList(i + i3, i2 + i3);
