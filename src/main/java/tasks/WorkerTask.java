@@ -24,7 +24,7 @@ public final class WorkerTask implements Runnable {
     public final void run() {
         HttpSaveWorker worker = this.worker;
         try {
-            worker.runOnUiThread(new ResultPoster(worker, MovieLoader.fetchPage(this.index, 1), 1));
+            worker.runOnUiThread(new ResultPoster(worker, MovieLoader.fetchPage(this.index, HttpSaveWorker.START_INDEX), 1));
         } catch (Exception e) {
             e.printStackTrace();
             worker.runOnUiThread(new MovieLoader(worker, 3));

@@ -25,9 +25,9 @@ public final class CategoryTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HttpSaveWorker worker = this.worker;
-        worker.currentPage = 1;
+        worker.currentPage = HttpSaveWorker.START_INDEX;
         worker.categoryId = this.index;
-        worker.progressBar.setVisibility(0);
+        worker.progressBar.setVisibility(View.VISIBLE);
 
         // 开启加载线程
         new Thread(new WorkerTask(this.index, 2, this.worker)).start();

@@ -75,11 +75,12 @@ public final class FullscreenChromeClient extends WebChromeClient {
         super.onShowCustomView(view, callback);
         MainInitExecutor activity = this.activity;
         // IMMERSIVE_STICKY hides the bars again after a swipe reveals them. The view is then added
-        // full size: -1 is MATCH_PARENT for both width and height.
+        // full size.
         activity.getWindow().getDecorView().setSystemUiVisibility(
             View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view, new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         activity.webView.setVisibility(View.GONE);
         activity.progressBar.setVisibility(View.GONE);
         // Both are kept so that onHideCustomView can remove the view and notify the WebView.

@@ -1,5 +1,7 @@
 package app.browse;
 
+import android.view.View;
+
 import com.cnnmsgwh.umgxj.HttpSaveWorker;
 
 import java.io.BufferedReader;
@@ -86,7 +88,6 @@ public final class MovieLoader implements Runnable {
         HttpSaveWorker worker = this.worker;
         switch (this.mode) {
             case 0:
-                int i = HttpSaveWorker.START_INDEX;
                 try {
                     // 更新 UI
                     worker.runOnUiThread(new ResultPoster(worker, fetchPage(worker.categoryId, worker.currentPage), 0));
@@ -100,8 +101,6 @@ public final class MovieLoader implements Runnable {
                 }
                 break;
             case 1:
-
-                int start = HttpSaveWorker.START_INDEX;
                 try {
                     JSONObject json = new JSONObject(fetch(site() + "/api/channellst"));
                     JSONArray list = json.getJSONArray("result");
@@ -118,7 +117,7 @@ public final class MovieLoader implements Runnable {
                 worker.isLoading = false;
                 break;
             default:
-                worker.progressBar.setVisibility(8);
+                worker.progressBar.setVisibility(View.GONE);
                 break;
         }
     }

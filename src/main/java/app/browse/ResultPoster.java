@@ -1,5 +1,7 @@
 package app.browse;
 
+import android.view.View;
+
 import com.cnnmsgwh.umgxj.HttpSaveWorker;
 
 import java.util.ArrayList;
@@ -44,7 +46,7 @@ public final class ResultPoster implements Runnable {
                 HttpSaveWorker worker2 = this.worker;
                 worker2.adapter.items = this.items;
                 worker2.adapter.notifyDataSetChanged();
-                worker2.progressBar.setVisibility(8);
+                worker2.progressBar.setVisibility(View.GONE);
                 break;
         }
     }
