@@ -9,12 +9,12 @@ import tasks.WorkerTask;
 
 public final class CategoryTabClickListener implements View.OnClickListener {
     public final HttpSaveWorker worker;
-    public final int index;
+    public final int categoryId;
     public final TextView tab;
 
-    public CategoryTabClickListener(HttpSaveWorker worker, int index, TextView tab) {
+    public CategoryTabClickListener(HttpSaveWorker worker, int categoryId, TextView tab) {
         this.worker = worker;
-        this.index = index;
+        this.categoryId = categoryId;
         this.tab = tab;
     }
 
@@ -26,11 +26,11 @@ public final class CategoryTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         HttpSaveWorker worker = this.worker;
         worker.currentPage = HttpSaveWorker.START_INDEX;
-        worker.categoryId = this.index;
+        worker.categoryId = this.categoryId;
         worker.progressBar.setVisibility(View.VISIBLE);
 
         // 开启加载线程
-        new Thread(new WorkerTask(this.index, 2, this.worker)).start();
+        new Thread(new WorkerTask(this.categoryId, 2, this.worker)).start();
 
         // 更新 UI 颜色高亮
         for (int i = 0; i < worker.categoryContainer.getChildCount(); i++) {

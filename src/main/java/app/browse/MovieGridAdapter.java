@@ -25,11 +25,11 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CellViewHolder holder = (CellViewHolder) viewHolder;
         List list = this.items;
 
-        MovieItem item = (MovieItem) list.get(i);
+        MovieItem item = (MovieItem) list.get(position);
 
         holder.titleView.setText(item.title);
         // Cleared on every bind so a recycled holder does not keep an earlier row's text.
@@ -53,13 +53,13 @@ public final class MovieGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false; the parent attaches the row itself.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_cell, viewGroup, false);
-        CellViewHolder holder = new CellViewHolder(inflate);
-        holder.thumbnail = (ImageView) inflate.findViewById(R.id.videoThumb);
-        holder.titleView = (TextView) inflate.findViewById(R.id.videoTitle);
-        holder.metaView = (TextView) inflate.findViewById(R.id.videoMeta);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_cell, parent, false);
+        CellViewHolder holder = new CellViewHolder(row);
+        holder.thumbnail = (ImageView) row.findViewById(R.id.videoThumb);
+        holder.titleView = (TextView) row.findViewById(R.id.videoTitle);
+        holder.metaView = (TextView) row.findViewById(R.id.videoMeta);
         return holder;
     }
 }

@@ -23,8 +23,8 @@ public final class MovieLoader implements Runnable {
     public final int mode;
     public final HttpSaveWorker worker;
 
-    public MovieLoader(HttpSaveWorker worker, int i) {
-        this.mode = i;
+    public MovieLoader(HttpSaveWorker worker, int mode) {
+        this.mode = mode;
         this.worker = worker;
     }
 
@@ -66,8 +66,8 @@ public final class MovieLoader implements Runnable {
         ArrayList<MovieItem> items = new ArrayList<>();
         // An item without an integer id throws here and fails the whole page, not just
         // that item.
-        for (int i2 = 0; i2 < list.length(); i2++) {
-            JSONObject item = list.getJSONObject(i2);
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject item = list.getJSONObject(i);
 
             // ID 为数字，转成字符串
             String id = String.valueOf(item.getInt("id"));

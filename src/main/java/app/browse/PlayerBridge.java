@@ -20,11 +20,11 @@ public final class PlayerBridge {
     public void play(String url, String title) {
         PageHost host = this.host;
         if (host != null) {
-            MainInitExecutor mainInitExecutor = (MainInitExecutor) host.owner;
-            Intent intent = new Intent(mainInitExecutor, ApiDownloadHandler.class);
+            MainInitExecutor activity = (MainInitExecutor) host.owner;
+            Intent intent = new Intent(activity, ApiDownloadHandler.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
-            mainInitExecutor.startActivity(intent);
+            activity.startActivity(intent);
         }
     }
 }

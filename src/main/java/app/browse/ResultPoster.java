@@ -16,10 +16,10 @@ public final class ResultPoster implements Runnable {
     public final HttpSaveWorker worker;
     public final List items;
 
-    public ResultPoster(HttpSaveWorker worker, ArrayList arrayList, int i) {
-        this.mode = i;
+    public ResultPoster(HttpSaveWorker worker, ArrayList items, int mode) {
+        this.mode = mode;
         this.worker = worker;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

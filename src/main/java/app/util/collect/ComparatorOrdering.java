@@ -11,8 +11,8 @@ public final class ComparatorOrdering extends Ordering implements Serializable {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return this.comparator.compare(obj, obj2);
+    public final int compare(Object left, Object right) {
+        return this.comparator.compare(left, right);
     }
 
     @Override

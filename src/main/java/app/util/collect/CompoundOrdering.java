@@ -15,15 +15,15 @@ public final class CompoundOrdering extends Ordering implements Serializable {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         // Returns the first non-zero result; 0 only when every comparator ties.
         int i = 0;
         while (true) {
-            Comparator[] comparatorArr = this.comparators;
-            if (i >= comparatorArr.length) {
+            Comparator[] comparators = this.comparators;
+            if (i >= comparators.length) {
                 return 0;
             }
-            int compare = comparatorArr[i].compare(obj, obj2);
+            int compare = comparators[i].compare(left, right);
             if (compare != 0) {
                 return compare;
             }
@@ -37,9 +37,9 @@ public final class CompoundOrdering extends Ordering implements Serializable {
             return true;
         }
         if (obj instanceof CompoundOrdering) {
-            CompoundOrdering compoundOrdering = (CompoundOrdering) obj;
+            CompoundOrdering other = (CompoundOrdering) obj;
             // Equal only when both hold equal comparators in the same order.
-            return Arrays.equals(this.comparators, compoundOrdering.comparators);
+            return Arrays.equals(this.comparators, other.comparators);
         }
         return false;
     }

@@ -5,10 +5,10 @@ public final class DuplicateKeyHelper {
     public final Object firstValue;
     public final Object secondValue;
 
-    public DuplicateKeyHelper(Object obj, Object obj2, Object obj3) {
-        this.key = obj;
-        this.firstValue = obj2;
-        this.secondValue = obj3;
+    public DuplicateKeyHelper(Object key, Object firstValue, Object secondValue) {
+        this.key = key;
+        this.firstValue = firstValue;
+        this.secondValue = secondValue;
     }
 
     /**

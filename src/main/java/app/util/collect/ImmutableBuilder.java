@@ -21,17 +21,17 @@ public abstract class ImmutableBuilder {
         this.size = 0;
     }
 
-    public static int expandCapacity(int i, int i2) {
-        if (i2 < 0) {
+    public static int expandCapacity(int oldCapacity, int minCapacity) {
+        if (minCapacity < 0) {
             throw new AssertionError("cannot store more than MAX_VALUE elements");
         }
         // Grows by half plus one, e.g. 4 to 7 to 11; if still short, jumps to the next power of
         // two at or above the need, e.g. 4 needing 20 gives 32; overflow clamps to MAX_VALUE.
-        int i3 = i + (i >> 1) + 1;
-        if (i3 < i2) {
-            i3 = Integer.highestOneBit(i2 - 1) << 1;
+        int newCapacity = oldCapacity + (oldCapacity >> 1) + 1;
+        if (newCapacity < minCapacity) {
+            newCapacity = Integer.highestOneBit(minCapacity - 1) << 1;
         }
-        return i3 < 0 ? Integer.MAX_VALUE : i3;
+        return newCapacity < 0 ? Integer.MAX_VALUE : newCapacity;
     }
 
     public abstract ImmutableBuilder addFluent(Object obj);
@@ -40,10 +40,10 @@ public abstract class ImmutableBuilder {
         // Throws NullPointerException on null before anything is stored.
         Objects.requireNonNull(obj);
         ensureCapacity(this.size + 1);
-        Object[] objArr = this.contents;
+        Object[] contents = this.contents;
         int i = this.size;
         this.size = i + 1;
-        objArr[i] = obj;
+        contents[i] = obj;
     }
 
     public void add(Object obj) {
@@ -71,14 +71,14 @@ public abstract class ImmutableBuilder {
         addAllInternal(iterable);
     }
 
-    public final void ensureCapacity(int i) {
-        Object[] objArr = this.contents;
-        if (objArr.length < i) {
-            this.contents = Arrays.copyOf(objArr, expandCapacity(objArr.length, i));
+    public final void ensureCapacity(int minCapacity) {
+        Object[] contents = this.contents;
+        if (contents.length < minCapacity) {
+            this.contents = Arrays.copyOf(contents, expandCapacity(contents.length, minCapacity));
         } else if (!this.copyOnWrite) {
             return;
         } else {
-            this.contents = (Object[]) objArr.clone();
+            this.contents = (Object[]) contents.clone();
         }
         this.copyOnWrite = false;
     }

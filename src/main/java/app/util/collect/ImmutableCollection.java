@@ -19,13 +19,13 @@ public abstract class ImmutableCollection extends AbstractCollection {
     }
 
     /**
-     * Writes the elements into objArr from index i on and returns the index after the last one.
+     * Writes the elements into dst from index offset on and returns the index after the last one.
      */
-    public int copyIntoArray(Object[] objArr, int i) {
+    public int copyIntoArray(Object[] dst, int offset) {
         for (Object obj : this) {
-            objArr[i++] = obj;
+            dst[offset++] = obj;
         }
-        return i;
+        return offset;
     }
 
     /**

@@ -22,10 +22,10 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
      */
     public static final IndexedIterator EMPTY_ITERATOR = new IndexedIterator(ArrayImmutableList.EMPTY, 0);
 
-    public static ArrayImmutableList asImmutableList(Object[] objArr, int i) {
+    public static ArrayImmutableList asImmutableList(Object[] elements, int length) {
         // Zero length always gives the shared EMPTY instance; otherwise the array is wrapped, not
         // copied, so callers must not change it afterwards.
-        return i == 0 ? ArrayImmutableList.EMPTY : new ArrayImmutableList(objArr, i);
+        return length == 0 ? ArrayImmutableList.EMPTY : new ArrayImmutableList(elements, length);
     }
 
     public static ImmutableListBuilder builder() {
@@ -48,12 +48,12 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         return asImmutableList(array, array.length);
     }
 
-    public static ArrayImmutableList copyOfArray(Object[] objArr) {
-        if (objArr.length == 0) {
+    public static ArrayImmutableList copyOfArray(Object[] elements) {
+        if (elements.length == 0) {
             return ArrayImmutableList.EMPTY;
         }
         // Cloned so later changes to the caller's array do not show through.
-        Object[] copy = (Object[]) objArr.clone();
+        Object[] copy = (Object[]) elements.clone();
         CollectChecks.checkElementsNotNull(copy, copy.length);
         return asImmutableList(copy, copy.length);
     }
@@ -62,36 +62,36 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         return ArrayImmutableList.EMPTY;
     }
 
-    public static ArrayImmutableList of(Long l, Long l2, Long l3, Long l4, Long l5) {
-        Object[] objArr = {l, l2, l3, l4, l5};
-        CollectChecks.checkElementsNotNull(objArr, 5);
-        return asImmutableList(objArr, 5);
+    public static ArrayImmutableList of(Long e1, Long e2, Long e3, Long e4, Long e5) {
+        Object[] elements = {e1, e2, e3, e4, e5};
+        CollectChecks.checkElementsNotNull(elements, 5);
+        return asImmutableList(elements, 5);
     }
 
-    public static ArrayImmutableList of(Object obj) {
-        Object[] objArr = {obj};
-        CollectChecks.checkElementsNotNull(objArr, 1);
-        return asImmutableList(objArr, 1);
+    public static ArrayImmutableList of(Object e1) {
+        Object[] elements = {e1};
+        CollectChecks.checkElementsNotNull(elements, 1);
+        return asImmutableList(elements, 1);
     }
 
-    public static ArrayImmutableList of(Object obj, Object obj2) {
-        Object[] objArr = {obj, obj2};
-        CollectChecks.checkElementsNotNull(objArr, 2);
-        return asImmutableList(objArr, 2);
+    public static ArrayImmutableList of(Object e1, Object e2) {
+        Object[] elements = {e1, e2};
+        CollectChecks.checkElementsNotNull(elements, 2);
+        return asImmutableList(elements, 2);
     }
 
-    public static ArrayImmutableList sorted(Ordering ordering, AbstractCollection abstractCollection) {
+    public static ArrayImmutableList sorted(Ordering ordering, AbstractCollection elements) {
         Objects.requireNonNull(ordering);
-        if (!(abstractCollection instanceof Collection)) {
-            Iterator it = abstractCollection.iterator();
-            ArrayList arrayList = new ArrayList();
+        if (!(elements instanceof Collection)) {
+            Iterator it = elements.iterator();
+            ArrayList list = new ArrayList();
             Objects.requireNonNull(it);
             while (it.hasNext()) {
-                arrayList.add(it.next());
+                list.add(it.next());
             }
-            abstractCollection = arrayList;
+            elements = list;
         }
-        Object[] array = abstractCollection.toArray();
+        Object[] array = elements.toArray();
         CollectChecks.checkElementsNotNull(array, array.length);
         // Arrays.sort on objects is stable, so elements the ordering ties keep their source order.
         Arrays.sort(array, ordering);
@@ -112,12 +112,12 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
     }
 
     @Override
-    public int copyIntoArray(Object[] objArr, int i) {
+    public int copyIntoArray(Object[] dst, int offset) {
         int size = size();
-        for (int i2 = 0; i2 < size; i2++) {
-            objArr[i + i2] = get(i2);
+        for (int i = 0; i < size; i++) {
+            dst[offset + i] = get(i);
         }
-        return i + size;
+        return offset + size;
     }
 
     public final boolean contains(Object obj) {
@@ -158,12 +158,12 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
 
     public final int hashCode() {
         int size = size();
-        int i = 1;
-        for (int i2 = 0; i2 < size; i2++) {
+        int hash = 1;
+        for (int i = 0; i < size; i++) {
             // Same result as List.hashCode, e.g. [1, 2] gives (31 + 1) * 31 + 2 = 994.
-            i = (i * 31) + get(i2).hashCode();
+            hash = (hash * 31) + get(i).hashCode();
         }
-        return i;
+        return hash;
     }
 
     public final int indexOf(Object obj) {
@@ -194,9 +194,9 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
 
     public final int lastIndexOf(Object obj) {
         if (obj != null) {
-            for (int size = size() - 1; size >= 0; size--) {
-                if (obj.equals(get(size))) {
-                    return size;
+            for (int i = size() - 1; i >= 0; i--) {
+                if (obj.equals(get(i))) {
+                    return i;
                 }
             }
             return -1;
@@ -208,14 +208,14 @@ public abstract class ImmutableList extends ImmutableCollection implements List,
         return listIterator(0);
     }
 
-    public ImmutableList subList(int i, int i2) {
-        Preconditions.checkPositionIndexes(i, i2, size());
-        int i3 = i2 - i;
+    public ImmutableList subList(int fromIndex, int toIndex) {
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, size());
+        int length = toIndex - fromIndex;
         // The full range returns this list and an empty range the shared EMPTY list.
-        if (i3 == size()) {
+        if (length == size()) {
             return this;
         }
-        return i3 == 0 ? ArrayImmutableList.EMPTY : new SubList(this, i, i3);
+        return length == 0 ? ArrayImmutableList.EMPTY : new SubList(this, fromIndex, length);
     }
 
     public final Object remove(int i) {

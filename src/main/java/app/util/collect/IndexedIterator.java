@@ -13,13 +13,13 @@ public final class IndexedIterator extends ReadOnlyIterator implements ListItera
     public int index;
     public final ImmutableList list;
 
-    public IndexedIterator(ImmutableList source, int i) {
+    public IndexedIterator(ImmutableList source, int index) {
         super();
         int size = source.size();
-        Preconditions.checkPositionIndex(i, size);
+        Preconditions.checkPositionIndex(index, size);
         // Captured once, which holds because an ImmutableList never changes size.
         this.end = size;
-        this.index = i;
+        this.index = index;
         this.list = source;
     }
 

@@ -13,11 +13,11 @@ public final class SubList extends ImmutableList {
     public final transient int length;
     public final transient int offset;
 
-    public SubList(ImmutableList source, int i, int i2) {
+    public SubList(ImmutableList parent, int offset, int length) {
         super();
-        this.parent = source;
-        this.offset = i;
-        this.length = i2;
+        this.parent = parent;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override
@@ -59,13 +59,13 @@ public final class SubList extends ImmutableList {
     }
 
     @Override
-    public final ImmutableList subList(int i, int i2) {
+    public final ImmutableList subList(int fromIndex, int toIndex) {
         // Bounds are checked against this view, then the range is mapped onto the parent so the
         // new view is built on the parent, not on this view.
-        Preconditions.checkPositionIndexes(i, i2, this.length);
+        Preconditions.checkPositionIndexes(fromIndex, toIndex, this.length);
         ImmutableList parentList = this.parent;
-        int i3 = this.offset;
-        return parentList.subList(i + i3, i2 + i3);
+        int offset = this.offset;
+        return parentList.subList(fromIndex + offset, toIndex + offset);
     }
 
     @Override
